@@ -1,0 +1,51 @@
+package com.ixtalix.photobook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsMainTest {
+
+	@Test
+	public void datesAndTheTimeStampedFileName() {
+		Date friday = new GregorianCalendar(2026, 2, 6, 21, 45, 30).getTime();
+		assertEquals(new GregorianCalendar(2026, 2, 6).getTime(), UtilsMain.getDateStartTimeOfDay(friday));
+		assertEquals(6, UtilsMain.getNomberDayOfWeek(friday));
+		assertEquals(1, UtilsMain.getNomberDayOfWeek(new GregorianCalendar(2026, 2, 8).getTimeInMillis()));
+
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		String name = UtilsMain.getFileName("any title");
+		assertTrue(name, name.matches("\\d{8}-\\d{6}"));
+		GregorianCalendar c = new GregorianCalendar(Integer.parseInt(name.substring(0, 4)),
+				Integer.parseInt(name.substring(4, 6)) - 1, Integer.parseInt(name.substring(6, 8)),
+				Integer.parseInt(name.substring(9, 11)), Integer.parseInt(name.substring(11, 13)),
+				Integer.parseInt(name.substring(13, 15)));
+		assertTrue(name, c.getTimeInMillis() >= before && c.getTimeInMillis() <= System.currentTimeMillis());
+	}
+
+	@Test
+	public void showsALongCentredMessageFromTextOrStringId() {
+		Context context = RuntimeEnvironment.getApplication();
+		UtilsMain.showMessage(context, "hello");
+		assertEquals("hello", ShadowToast.getTextOfLatestToast());
+		Toast toast = ShadowToast.getLatestToast();
+		assertEquals(Toast.LENGTH_LONG, toast.getDuration());
+		assertEquals(Gravity.CENTER, toast.getGravity());
+
+		UtilsMain.showMessage(context, R.string.added_to_favorites);
+		assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
+	}
+}
