@@ -74,6 +74,7 @@ public final class R {
         public static final int main=0x7f090002;
     }
     public static final class string {
+        public static final int about=0x7f070014;
         public static final int action_settings=0x7f070004;
         public static final int add_to_favorites=0x7f070008;
         public static final int add_to_saved=0x7f070009;

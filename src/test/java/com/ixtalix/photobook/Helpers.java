@@ -2,13 +2,29 @@ package com.ixtalix.photobook;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: fresh singletons, a made-up photo, and waiting for the AsyncTasks. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import hosting.PhotoHostingStub;
+
+/**
+ * What the tests and the start share: the host's part (the hosting's stand-in as the proxy, mounted
+ * storage, a fresh process), the launch through the launcher intent, and waiting for AsyncTasks.
+ */
 final class Helpers {
 
 	/** Drops the process-wide labs, as a new process would start without them. */
@@ -18,6 +34,43 @@ final class Helpers {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	/** The device and the network as the program finds them at a start. */
+	static PhotoHostingStub startHost() throws Exception {
+		resetLabs();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PhotoHostingStub stub = new PhotoHostingStub();
+		stub.useAsProxy();
+		return stub;
+	}
+
+	/** Starts the launcher activity, with the gallery type or none, and waits for its gallery. */
+	static ActivityController<Activity_Pager_Photo_Internet> launch(Integer type) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		if (type != null)
+			intent.putExtra(Activity_Pager_Photo_Internet.EXTRA_TYPE_GALLERY, type);
+		@SuppressWarnings("unchecked")
+		ActivityController<Activity_Pager_Photo_Internet> controller = (ActivityController<Activity_Pager_Photo_Internet>) Robolectric
+				.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup();
+		waitFor(() -> pager(controller).getAdapter() != null);
+		return controller;
+	}
+
+	static ViewPager pager(ActivityController<Activity_Pager_Photo_Internet> controller) {
+		return (ViewPager) controller.get().findViewById(R.id.viewPager);
+	}
+
+	/** The page on screen, once its image has arrived. */
+	static Fragment_Page_Photo_Internet shownPage(ActivityController<Activity_Pager_Photo_Internet> controller)
+			throws InterruptedException {
+		ViewPager pager = pager(controller);
+		Fragment_Page_Photo_Internet page = (Fragment_Page_Photo_Internet) pager.getAdapter()
+				.instantiateItem(pager, pager.getCurrentItem());
+		waitFor(() -> ((ImageView) page.getView().findViewById(R.id.photo_imageView)).getDrawable() != null);
+		return page;
 	}
 
 	static Photo photo(String name, String mainUrl) {

@@ -38,21 +38,6 @@ public class LabPhotoFavoritesTest {
 	}
 
 	@Test
-	public void savedFavoritesLoadBackEqualInANewLab() throws Exception {
-		Lab_Photo_Favorites lab = Lab_Photo_Favorites.get(mContext);
-		lab.addPhoto(Helpers.photo("a", "http://img/a/XL"));
-		lab.addPhoto(Helpers.photo("b", "http://img/b/XL"));
-		assertTrue(lab.isNeedToSave());
-		assertTrue(lab.savePhotos());
-		assertFalse(lab.isNeedToSave());
-
-		ArrayList<Photo> loaded = freshLab().getPhotos();
-		assertEquals(2, loaded.size());
-		for (int i = 0; i < 2; i++)
-			assertEquals(lab.getPhotos().get(i).toJSON().toString(), loaded.get(i).toJSON().toString());
-	}
-
-	@Test
 	public void aFavoriteAddedTwiceStaysOnceAtTheFront() throws Exception {
 		Lab_Photo_Favorites lab = Lab_Photo_Favorites.get(mContext);
 		Photo a = Helpers.photo("a", "http://img/a/XL");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -26,14 +27,10 @@ public class UtilsMainTest {
 		assertEquals(6, UtilsMain.getNomberDayOfWeek(friday));
 		assertEquals(1, UtilsMain.getNomberDayOfWeek(new GregorianCalendar(2026, 2, 8).getTimeInMillis()));
 
-		long before = System.currentTimeMillis() / 1000 * 1000;
+		SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMdd-HHmmss");
+		String before = stamp.format(new Date());
 		String name = UtilsMain.getFileName("any title");
-		assertTrue(name, name.matches("\\d{8}-\\d{6}"));
-		GregorianCalendar c = new GregorianCalendar(Integer.parseInt(name.substring(0, 4)),
-				Integer.parseInt(name.substring(4, 6)) - 1, Integer.parseInt(name.substring(6, 8)),
-				Integer.parseInt(name.substring(9, 11)), Integer.parseInt(name.substring(11, 13)),
-				Integer.parseInt(name.substring(13, 15)));
-		assertTrue(name, c.getTimeInMillis() >= before && c.getTimeInMillis() <= System.currentTimeMillis());
+		assertTrue(name, name.equals(before) || name.equals(stamp.format(new Date())));
 	}
 
 	@Test
