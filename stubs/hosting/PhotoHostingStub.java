@@ -126,10 +126,11 @@ public final class PhotoHostingStub {
 
 	private String entry(String base, Item item) {
 		StringBuilder img = new StringBuilder();
+		int row = mItems.indexOf(item);
 		for (int s = 0; s < SIZES.length; s++) {
 			int[] size = size(item, LONGEST_SIDES[s]);
 			img.append(s == 0 ? "" : ",").append("\"").append(SIZES[s]).append("\":{\"href\":\"").append(base)
-					.append("/img/").append(mItems.indexOf(item)).append("/").append(SIZES[s])
+					.append("/img/").append(row).append("/").append(SIZES[s])
 					.append("\",\"width\":").append(size[0]).append(",\"height\":").append(size[1]).append("}");
 		}
 		return "{\"author\":" + quote(item.mAuthor) + ",\"title\":" + quote(item.mTitle) + ",\"img\":{" + img + "}}";

@@ -60,8 +60,6 @@ public class DialogChoiceSizePhoto extends DialogFragment {
 	}
 
 	private void sendResult(int resultCode, int sizeItem) {
-		if (getTargetFragment() == null)
-			return;
 		Intent i = new Intent();
 		i.putExtra(EXTRA_CHOSEN_SIZE_ITEM, sizeItem);
 		getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, i);

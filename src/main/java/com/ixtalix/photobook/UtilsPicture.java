@@ -9,8 +9,6 @@ public final class UtilsPicture {
 
 	// освобождает картинку, которую показывает ImageView
 	public static void cleanImageView(ImageView imageView) {
-		if (imageView == null)
-			return;
 		Drawable drawable = imageView.getDrawable();
 		imageView.setImageDrawable(null);
 		if (drawable instanceof BitmapDrawable) {
