@@ -160,10 +160,9 @@ public class Fragment_Page_Photo_Internet extends Fragment {
 
 	public void savePhotoMainSize() {
 		try {
-			// If the view holds no BitmapDrawable, the cast or call throws and the catch below
-			// ends the save with no toast.
-			BitmapDrawable drawable = (BitmapDrawable) mPhotoView.getDrawable();
-			Bitmap bitmap = drawable.getBitmap();
+			// If the view holds no BitmapDrawable yet, the photo is downloaded and saved instead.
+			Bitmap bitmap = mPhotoView.getDrawable() instanceof BitmapDrawable
+					? ((BitmapDrawable) mPhotoView.getDrawable()).getBitmap() : null;
 
 			if (bitmap != null) {
 				String albumName = getActivity().getResources().getString(
@@ -210,8 +209,9 @@ public class Fragment_Page_Photo_Internet extends Fragment {
 				String template = mPhoto.getTitle();
 				String filename = UtilsMain.getFileName(template) + ".jpg";
 				File f = new File(dir, filename);
+				FileOutputStream fOut = null;
 				try {
-					FileOutputStream fOut = new FileOutputStream(f);
+					fOut = new FileOutputStream(f);
 					// 100 is the highest JPEG quality.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 					fOut.flush();
@@ -219,6 +219,12 @@ public class Fragment_Page_Photo_Internet extends Fragment {
 					result = true;
 				} catch (java.lang.Exception e) {
 					Log.e("isSavedPhoto", e.toString());
+					try {
+						if (fOut != null)
+							fOut.close();
+					} catch (java.io.IOException ignored) {
+					}
+					f.delete();
 				}
 			}
 		}

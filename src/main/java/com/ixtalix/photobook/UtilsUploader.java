@@ -25,12 +25,12 @@ public final class UtilsUploader {
       
       try {
           ByteArrayOutputStream out = new ByteArrayOutputStream();
-          // getInputStream already throws IOException for error statuses, so the null below is
-          // returned only for other codes that are not 200.
+          // getInputStream already throws IOException for error statuses, so the one below is
+          // thrown only for other codes that are not 200.
           InputStream in = connection.getInputStream();
 
           if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-              return null;
+              throw new IOException(connection.getResponseMessage() + ": with " + urlSpec);
           }
 
           int bytesRead = 0;
@@ -41,7 +41,7 @@ public final class UtilsUploader {
           return out.toByteArray();
       }
       finally {
-          // Runs on every exit path, including the null return and exceptions.
+          // Runs on every exit path, including exceptions.
           connection.disconnect();
       }
 
@@ -65,7 +65,7 @@ public final class UtilsUploader {
             JSONObject jsonRootObject = new JSONObject(parseString);
 
             //Get the instance of JSONArray that contains JSONObjects
-            JSONArray jsonArray = jsonRootObject.optJSONArray("entries");
+            JSONArray jsonArray = jsonRootObject.getJSONArray("entries");
 
             // идем по всем фоткам в джейсон и выбираем 1 фотку с разным разрешением
             for(int i=0; i < jsonArray.length(); i++){

@@ -2,12 +2,17 @@ package com.ixtalix.photobook;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsUploaderTest {
@@ -37,5 +42,20 @@ public class UtilsUploaderTest {
 		for (PhotoSize s : b.getSizes())
 			sizes.add(s.getUrl() + " " + s);
 		assertEquals(Arrays.asList("http://img/b/M 1x1", "http://img/b/L 1x1", "http://img/b/XL 2x1"), sizes);
+	}
+
+	@Test(expected = IOException.class)
+	public void getUrlFailsWithAnIOExceptionOnASuccessOtherThan200() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			UtilsUploader.getUrl("http://localhost:" + server.getAddress().getPort() + "/feed");
+		} finally {
+			server.stop(0);
+		}
 	}
 }
