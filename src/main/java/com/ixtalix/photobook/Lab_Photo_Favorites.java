@@ -60,7 +60,7 @@ public class Lab_Photo_Favorites {
 	}
 	
 	// Добавляет url в набор; возвращает false, если такой url уже был
-	private boolean hasUrl(String url){
+	private boolean addUrl(String url){
 		return mUrls.add(url);
 	}
 
@@ -69,7 +69,7 @@ public class Lab_Photo_Favorites {
 		String newUrl = photo.getUrlThumbnail();
 		// A photo that is already a favorite has its old entry removed, so it moves to the front
 		// instead of appearing twice.
-		if (!hasUrl(newUrl)){
+		if (!addUrl(newUrl)){
 		for (Photo p : mPhotos) {
 			if (p.getUrlThumbnail().equals(newUrl)){
 				mPhotos.remove(p);
