@@ -83,11 +83,11 @@ public final class UtilsMain {
 		int seconds = calendar.get(Calendar.SECOND);
 		
 		
-		String mails = getString(hour)+getString(minute)+getString(seconds);
+		String time = getString(hour)+getString(minute)+getString(seconds);
 		
 		// The name is built from the current time. For example, month 3, day 5 and 9:15:03 give
 		// "...0305-091503".
-		String fileName= getString(year) + getString(month) + getString(date) + "-" + mails;
+		String fileName= getString(year) + getString(month) + getString(date) + "-" + time;
 		
 	
     	return fileName;
