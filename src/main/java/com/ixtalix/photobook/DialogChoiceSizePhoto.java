@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 public class DialogChoiceSizePhoto extends DialogFragment {
 
-	private static final String EXTRA_CHOSEN_SIZE_ITEM = "com.ixtalix.photosofworlds.EXTRA_CHOSEN_SIZE_ITEM";
+	public static final String EXTRA_CHOSEN_SIZE_ITEM = "com.ixtalix.photosofworlds.EXTRA_CHOSEN_SIZE_ITEM";
 	private static final String EXTRA_POS = "com.ixtalix.photosofworlds.EXTRA_POS";
 	private static final String EXTRA_LIST = "com.ixtalix.photosofworlds.EXTRA_LIST";
 	// list 1 is the photo list of Lab_Photo_Internet, any other is Lab_Photo_Favorites'
-	private static final int LIST_INTERNET = 1;
+	public static final int LIST_INTERNET = 1;
 
 	public static DialogChoiceSizePhoto newInstance(int pos, int list) {
 		Bundle args = new Bundle();

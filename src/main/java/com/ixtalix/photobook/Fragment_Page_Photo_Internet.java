@@ -129,7 +129,7 @@ public class Fragment_Page_Photo_Internet extends Fragment {
 			// This is an index into mPhoto.getSizes(). If the extra is missing, it defaults to the
 			// first size.
 			int size_item = data.getIntExtra(
-					"com.ixtalix.photosofworlds.EXTRA_CHOSEN_SIZE_ITEM", 0);
+					DialogChoiceSizePhoto.EXTRA_CHOSEN_SIZE_ITEM, 0);
 			PhotoSize photoSize = mPhoto.getSizes().get(size_item);
 			// Если выбраный размер соответствует уже загруженому
 			if (mPhoto.getUrlMainSize().equals(photoSize.getUrl()))
@@ -148,7 +148,7 @@ public class Fragment_Page_Photo_Internet extends Fragment {
 		// onActivityResult with REQUEST_SIZE_PHOTO.
 		if (mPhoto.getSizes().size() > 1) {
 			DialogChoiceSizePhoto dialogChoiceSizePhoto = DialogChoiceSizePhoto
-					.newInstance(mPos, 1);
+					.newInstance(mPos, DialogChoiceSizePhoto.LIST_INTERNET);
 			FragmentManager fm = getActivity().getSupportFragmentManager();
 			dialogChoiceSizePhoto.setTargetFragment(
 					Fragment_Page_Photo_Internet.this, REQUEST_SIZE_PHOTO);
