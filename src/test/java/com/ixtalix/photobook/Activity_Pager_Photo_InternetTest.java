@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hosting.PhotoHostingStub;
 
-/** Jobs 1 to 5 as the program runs them: through the launcher activity, against the hosting's stand-in. */
+/** Loading, paging, saving, favourites and about, as the program runs them: through the launcher activity, against the hosting's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_Pager_Photo_InternetTest {
 
